@@ -1,0 +1,5 @@
+package com.bratelor.snist;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
