@@ -115,7 +115,7 @@ public class Attendance extends ActionBarActivity {
 						
 					}
 				};
-				wm.GetAttendance(fyear,fmonth,fday,tyear,tmonth,tday, listner);
+				wm.GetAttendance(tyear,tmonth,tday,fyear,fmonth,fday, listner);
 			} 
 			else
 			{

@@ -59,7 +59,7 @@ public class ProfileActivity extends ActionBarActivity {
 		email.setText("Email : "+settings.getString("email",null));
 		
 		ImageLoader imgLoader=new ImageLoader(getApplicationContext());
-		imgLoader.DisplayImage("http://203.0.113.10/upload/"+settings.getString("username",null)+".gif", R.drawable.ic_launcher, profileImage);
+		imgLoader.DisplayImage(settings.getString("photo_server","http://203.0.113.10")+"/upload/"+settings.getString("username",null)+".gif", R.drawable.ic_launcher, profileImage);
 	}
 	
 	

@@ -47,6 +47,10 @@ public class WebMethods {
 		act=ctx;
 	}  
 	
+	String server(){
+		return settings.getString("server","http://snist-portal.example");
+	}
+	
 	public void UserValidation(final String user,final String pass,final OnLoginComplete olc){
 	if(isNetworkAvailable()){
 		
@@ -88,7 +92,7 @@ public class WebMethods {
 			}
 		};
 		WebService ws=new WebService(listener);
-		ws.execute("http://snist-portal.example/snist/login.php?user="+ Uri.encode(user) +"&pass="+ Uri.encode(pass));
+		ws.execute(server()+"/snist/login.php?user="+ Uri.encode(user) +"&pass="+ Uri.encode(pass));
 	}
 	else{
 		Toast.makeText(act, "Check your internet connectivity", Toast.LENGTH_LONG).show();
@@ -102,7 +106,7 @@ public class WebMethods {
 			pd = ProgressDialog.show(act, "Please Wait","Cooking Attendance...");	
 			final String user=settings.getString("username",null);
 			final String pass=settings.getString("password",null);
-			final String url="http://snist-portal.example/snist/attendance.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass)+"&tyear="+tyear+"&tmonth="+tmonth+"&tday="+tday+"&fyear="+fyear+"&fmonth="+fmonth+"&fday="+fday;
+			final String url=server()+"/snist/attendance.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass)+"&tyear="+tyear+"&tmonth="+tmonth+"&tday="+tday+"&fyear="+fyear+"&fmonth="+fmonth+"&fday="+fday;
 			OnTaskCompleted listener=new OnTaskCompleted() {
 				
 				@Override
@@ -165,7 +169,7 @@ public class WebMethods {
 				}
 			};
 		WebService ws=new WebService(listener);
-		ws.execute("http://snist-portal.example/snist/changepassword.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass)+"&npass="+Uri.encode(npass));
+		ws.execute(server()+"/snist/changepassword.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass)+"&npass="+Uri.encode(npass));
 		}
 		else{
 		Toast.makeText(act, "Check your internet connectivity", Toast.LENGTH_LONG).show();
@@ -229,7 +233,7 @@ public class WebMethods {
 
 			};
 		WebService ws=new WebService(listener);
-		ws.execute("http://snist-portal.example/snist/external.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass)+"&sem="+Uri.encode(sem));
+		ws.execute(server()+"/snist/external.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass)+"&sem="+Uri.encode(sem));
 		}
 		else{
 		Toast.makeText(act, "Check your internet connectivity", Toast.LENGTH_LONG).show();
@@ -319,7 +323,7 @@ public class WebMethods {
 				}
 			};
 			WebService ws=new WebService(listener);
-			ws.execute("http://snist-portal.example/snist/getSems.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass));	
+			ws.execute(server()+"/snist/getSems.php?user="+Uri.encode(user)+"&pass="+Uri.encode(pass));	
 		}
 		else{
 			Toast.makeText(act, "Check your internet connectivity", Toast.LENGTH_LONG).show();
