@@ -13,9 +13,7 @@ import java.net.URL;
  * Shows the stub image at once and the picture from the url when it has loaded.
  */
 public class ImageLoader {
-	Context context;
 	public ImageLoader(Context ctx){
-		context=ctx;
 	}
 
 	public void DisplayImage(final String url,int stubId,final ImageView imageView){
