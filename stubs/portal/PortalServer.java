@@ -92,8 +92,7 @@ public class PortalServer {
 			} else if (path.equals("/snist/attendance.php")) {
 				int[] held = new int[2];
 				days(user[1], q, (day, present) -> { held[0]++; if (present) held[1]++; });
-				String percent = held[0] == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", 100.0 * held[1] / held[0]);
-				body = ok("response", obj("attendance", str(percent)));
+				body = ok("response", obj("attendance", str(percent(held[1], held[0]))));
 			} else if (path.equals("/snist/snist.php")) {
 				type = "text/html";
 				StringBuilder html = new StringBuilder("<html><body><h3>Attendance of " + user[1] + "</h3><table>");
@@ -105,17 +104,16 @@ public class PortalServer {
 				body = ok("response", str("Password changed"));
 			} else if (path.equals("/snist/getSems.php")) {
 				int sems = 0;
-				for (String[] r : records)
-					if (r[0].equals("mark") && r[1].equals(user[1])) sems = Math.max(sems, Integer.parseInt(r[2]));
+				for (String[] r : marks(user[1], null))
+					sems = Math.max(sems, Integer.parseInt(r[2]));
 				body = ok("sems", str(String.valueOf(sems)), "summary", summary(user[1], null, "tam"));
 			} else if (path.equals("/snist/external.php")) {
 				List<String> marks = new ArrayList<>();
-				for (String[] r : records)
-					if (r[0].equals("mark") && r[1].equals(user[1]) && r[2].equals(q.get("sem"))) {
-						int i = Integer.parseInt(r[5]), e = Integer.parseInt(r[6]);
-						marks.add(obj("subName", str(r[3]), "credits", str(r[4]), "iMarks", str(r[5]),
-								"eMarks", str(r[6]), "tMarks", str(String.valueOf(i + e))));
-					}
+				for (String[] r : marks(user[1], q.get("sem"))) {
+					int i = Integer.parseInt(r[5]), e = Integer.parseInt(r[6]);
+					marks.add(obj("subName", str(r[3]), "credits", str(r[4]), "iMarks", str(r[5]),
+							"eMarks", str(r[6]), "tMarks", str(String.valueOf(i + e))));
+				}
 				String summary = marks.isEmpty() ? "" : summary(user[1], q.get("sem"), "marks");
 				body = ok("marks", "[" + String.join(",", marks) + "]", "summary", "[" + summary + "]");
 			} else {
@@ -148,19 +146,29 @@ public class PortalServer {
 				Integer.parseInt(q.get(prefix + "day")));
 	}
 
+	/** The user's subject records of one semester (all when sem is null). */
+	List<String[]> marks(String user, String sem) {
+		List<String[]> marks = new ArrayList<>();
+		for (String[] r : records)
+			if (r[0].equals("mark") && r[1].equals(user) && (sem == null || r[2].equals(sem))) marks.add(r);
+		return marks;
+	}
+
 	/** Sums the user's subjects of one semester (all when sem is null); each is out of 100. */
 	String summary(String user, String sem, String totalKey) {
-		int total = 0, subjects = 0, credits = 0, backlogs = 0;
-		for (String[] r : records)
-			if (r[0].equals("mark") && r[1].equals(user) && (sem == null || r[2].equals(sem))) {
-				total += Integer.parseInt(r[5]) + Integer.parseInt(r[6]);
-				subjects++;
-				credits += Integer.parseInt(r[4]);
-				if (r[4].equals("0")) backlogs++;
-			}
-		String percent = subjects == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", 100.0 * total / (subjects * 100));
-		return obj(totalKey, str(String.valueOf(total)), "percentage", str(percent), "credits", str(String.valueOf(credits)),
-				"backlogs", str(String.valueOf(backlogs)));
+		List<String[]> marks = marks(user, sem);
+		int total = 0, credits = 0, backlogs = 0;
+		for (String[] r : marks) {
+			total += Integer.parseInt(r[5]) + Integer.parseInt(r[6]);
+			credits += Integer.parseInt(r[4]);
+			if (r[4].equals("0")) backlogs++;
+		}
+		return obj(totalKey, str(String.valueOf(total)), "percentage", str(percent(total, 100 * marks.size())),
+				"credits", str(String.valueOf(credits)), "backlogs", str(String.valueOf(backlogs)));
+	}
+
+	static String percent(int part, int whole) {
+		return whole == 0 ? "0.00" : String.format(Locale.ROOT, "%.2f", 100.0 * part / whole);
 	}
 
 	byte[] feed() {
