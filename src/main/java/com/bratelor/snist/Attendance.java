@@ -100,7 +100,7 @@ public class Attendance extends ActionBarActivity {
 						try {
 							JSONObject resp=new JSONObject(values);
 							// Expects {"response":{"attendance":...}}; a reply without these keys
-							// leaves the views unchanged.
+							// shows an error.
 							JSONObject items=resp.getJSONObject("response");
 							attdTxt.setVisibility(View.VISIBLE);
 							clickHere.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class Attendance extends ActionBarActivity {
 							attdURL=urlAddr.replace("attendance", "snist");
 							Log.d("url",attdURL);
 							
-						} catch (JSONException e) {}
+						} catch (JSONException e) {Toast.makeText(ca, "Error occured while getting attendance", Toast.LENGTH_SHORT).show();}
 						
 					}
 				};

@@ -67,9 +67,8 @@ public class ChangePassword extends ActionBarActivity {
 						}
 					};
 					WebMethods wm=new WebMethods(settings,ca);
-					// Only the new password is passed; the current-password field is checked for
-					// emptiness only.
-					wm.ChangePassword(npass.getText().toString(),opc);
+					// The portal checks the typed current password before it changes it.
+					wm.ChangePassword(cpass.getText().toString(),npass.getText().toString(),opc);
 					
 				}
 				else

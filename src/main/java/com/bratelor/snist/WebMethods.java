@@ -121,8 +121,11 @@ public class WebMethods {
 					if (Boolean.valueOf(ja.getString("status")) && resp != null) {
 					oac.OnAttendanceComplete(values,url);
 					}
+					else{
+						Toast.makeText(act, "Error occured while getting attendance", Toast.LENGTH_SHORT).show();
+					}
 					} catch (JSONException e) {
-						
+						Toast.makeText(act, "Error occured while getting attendance", Toast.LENGTH_SHORT).show();
 					}
 					
 				}
@@ -136,12 +139,11 @@ public class WebMethods {
 	
 	}
 	
-	public void ChangePassword(final String npass,final OnPasswordChange opc){
+	public void ChangePassword(final String pass,final String npass,final OnPasswordChange opc){
 		
 		if(isNetworkAvailable()){
 			pd = ProgressDialog.show(act, "Please Wait","Changing Password...");	
 			final String user=settings.getString("username",null);
-			final String pass=settings.getString("password",null);
 			final SharedPreferences.Editor edit=settings.edit();
 			OnTaskCompleted listener=new OnTaskCompleted() {
 				
@@ -223,8 +225,11 @@ public class WebMethods {
 							marksResp.marksSum=marksSum;
 							omc.OnMarksComplete(marksResp);
 					}
+					else{
+						Toast.makeText(act, "Error occured while getting marks", Toast.LENGTH_SHORT).show();
+					}
 					}catch (Exception e) {
-					
+						Toast.makeText(act, "Error occured while getting marks", Toast.LENGTH_SHORT).show();
 						if(pd.isShowing()){
 							pd.dismiss();
 						}
@@ -317,8 +322,12 @@ public class WebMethods {
 							semR.marksSum=ms;
 							otc.OnSemsComplete(semR);
 						}
+						else{
+							Toast.makeText(act, "Error occured while getting marks", Toast.LENGTH_SHORT).show();
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(act, "Error occured while getting marks", Toast.LENGTH_SHORT).show();
 					}
 				}
 			};

@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -115,6 +116,7 @@ public class AppTest {
 		assertEquals("Ravi Kumar", settings.getString("name", null));
 		assertEquals("ravi@example.com", settings.getString("email", null));
 		assertEquals("pass1", settings.getString("password", null));
+		assertEquals(0, main.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
 		assertTrue(main.isFinishing());
 		assertEquals("Hi, Ravi Kumar", text(next(main, Home.class), R.id.userdisplay));
 	}
@@ -284,11 +286,10 @@ public class AppTest {
 		assertEquals("Please enter valid data", ShadowToast.getTextOfLatestToast());
 		submit(change, "pass1", "secret", "Secret");
 		assertEquals("Passwords donot match", ShadowToast.getTextOfLatestToast());
-		settings.edit().putString("password", "stale").commit();
-		submit(change, "pass1", "secret", "secret");
+		submit(change, "wrong", "secret", "secret");
 		assertEquals("Error occured while changing password", ShadowToast.getTextOfLatestToast());
 		assertEquals("secret", text(change, R.id.npass));
-		assertEquals("stale", settings.getString("password", null));
+		assertEquals("pass1", settings.getString("password", null));
 	}
 
 	@Test
