@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.bratelor.snist.interfaces.OnTaskCompleted;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -20,7 +21,12 @@ public class WebService extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... urls) {
 		try (InputStream in=new URL(urls[0]).openStream()) {
-			return new String(in.readAllBytes(), "UTF-8");
+			// InputStream.readAllBytes only exists from Android 13; minSdk is 9.
+			ByteArrayOutputStream body=new ByteArrayOutputStream();
+			byte[] buf=new byte[4096];
+			for(int n;(n=in.read(buf))!=-1;)
+				body.write(buf,0,n);
+			return body.toString("UTF-8");
 		} catch (Exception e) {
 			return "";
 		}
