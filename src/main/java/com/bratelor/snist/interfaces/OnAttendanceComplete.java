@@ -1,8 +1,8 @@
 package com.bratelor.snist.interfaces;
 
 /**
- * Both the attendance result and its time arrive as plain strings.
+ * The reply body and the url it was fetched from arrive as plain strings.
  */
 public interface OnAttendanceComplete {
-    public void OnAttendanceComplete(String result, String time);
+    public void OnAttendanceComplete(String result, String url);
 }

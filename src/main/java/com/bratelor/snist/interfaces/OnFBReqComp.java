@@ -8,5 +8,5 @@ public interface OnFBReqComp {
     /**
      * Delivers all FBResponse items from one request as a single list.
      */
-    void OnFBReqComp(List<FBResponse> marks);
+    void OnFBReqComp(List<FBResponse> posts);
 }
