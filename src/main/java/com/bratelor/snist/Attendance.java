@@ -57,7 +57,7 @@ public class Attendance extends ActionBarActivity {
 		closeBtn.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				wvLayout.setVisibility(View.GONE);
 			}
 		});

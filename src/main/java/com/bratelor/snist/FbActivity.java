@@ -45,8 +45,8 @@ public class FbActivity extends ActionBarActivity {
 		wm.loadAd(mAdView);
 		feedsList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(links.getLink(pos))));
 
 				

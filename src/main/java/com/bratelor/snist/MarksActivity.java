@@ -120,8 +120,8 @@ public class MarksActivity extends ActionBarActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				//just a dummy method
 			}
 		});
@@ -132,8 +132,8 @@ public class MarksActivity extends ActionBarActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long id) {
 				OnMarksComplete omc=new OnMarksComplete() {
 					
 					@Override
