@@ -105,9 +105,9 @@ public class MainActivity extends ActionBarActivity {
 	        for (Signature signature : info.signatures) {  
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            String abc=Base64.encodeToString(md.digest(), Base64.DEFAULT);
-	            Log.d("KeyHash:", abc);
-	            userET.setText(abc);
+	            String keyHash=Base64.encodeToString(md.digest(), Base64.DEFAULT);
+	            Log.d("KeyHash:", keyHash);
+	            userET.setText(keyHash);
 	        }
 	    } catch (NameNotFoundException e) { 
 
