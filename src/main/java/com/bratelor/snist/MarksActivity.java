@@ -76,7 +76,7 @@ public class MarksActivity extends ActionBarActivity {
 				enableItemClick();
 			}
 		});
-		OnSemsComplete omc=new OnSemsComplete() {
+		OnSemsComplete osc=new OnSemsComplete() {
 			
 			@Override
 			public void OnSemsComplete(SemResp values) {
@@ -96,7 +96,7 @@ public class MarksActivity extends ActionBarActivity {
 			}
 		};
 		WebMethods wm=new WebMethods(settings,ca);
-		wm.getSems(omc);
+		wm.getSems(osc);
 	}
 
 	/**

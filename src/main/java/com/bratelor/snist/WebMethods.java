@@ -295,7 +295,7 @@ public class WebMethods {
 				}
 	}
 	
-	public void getSems(final OnSemsComplete otc){
+	public void getSems(final OnSemsComplete osc){
 		
 		if(isNetworkAvailable()){
 			final String user=settings.getString("username",null);
@@ -320,7 +320,7 @@ public class WebMethods {
 							ms.backlogs=resp.getString("backlogs");
 							semR.sems=Integer.parseInt(ja.getString("sems"));
 							semR.marksSum=ms;
-							otc.OnSemsComplete(semR);
+							osc.OnSemsComplete(semR);
 						}
 						else{
 							Toast.makeText(act, "Error occured while getting marks", Toast.LENGTH_SHORT).show();
